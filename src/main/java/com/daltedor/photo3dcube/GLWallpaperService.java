@@ -2,6 +2,7 @@ package com.daltedor.photo3dcube;
 
 import android.content.Context;
 import android.opengl.GLSurfaceView;
+import android.opengl.GLSurfaceView.Renderer;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's AdSize: the one size that AdClass asks for.
+ */
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize BANNER = new AdSize();
+}
