@@ -43,10 +43,10 @@ public class FrameActivity extends AppCompatActivity {
     private Button btn_apply;
 
     /**
-     * Holds an index 0..11 into list1, or 101 for no frame. It is stored as index+1, so 101 is
-     * saved as "102", which matches no branch in onCreate and restores as no frame.
+     * Holds an index 0..11 into list1, or NO_FRAME (101) for no frame. It is stored as index+1,
+     * so NO_FRAME is saved as "102", which matches no branch in onCreate and restores as no frame.
      */
-    int currentframe = 101;
+    int currentframe = FinalClass.NO_FRAME;
     @SuppressLint("ResourceAsColor")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,8 +61,8 @@ public class FrameActivity extends AppCompatActivity {
         // Ads
         AdClass.showBanner(FrameActivity.this, R.id.advertise);
 
-        mSharedPreferences = getSharedPreferences("PhotoFrame", 0);
-        dir_final = new File(FinalClass.MAIN_PATH + "/PhotoCube/PhotoFrame/");
+        mSharedPreferences = getSharedPreferences("PhotoFrame", MODE_PRIVATE);
+        dir_final = new File(FinalClass.PATH_FRAME);
         // Must run before the back listener and the restore below, because both use btn_apply and
         // ic_frame.
         IdFinder();
@@ -123,7 +123,7 @@ public class FrameActivity extends AppCompatActivity {
              currentframe = 11;
         }else {
             ic_frame.setImageDrawable(null);
-            currentframe = 101;
+            currentframe = FinalClass.NO_FRAME;
         }
     }
 
@@ -236,10 +236,10 @@ public class FrameActivity extends AppCompatActivity {
              currentframe = 11;
             btn_apply.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
         });
-        // No frame uses the 101 sentinel, which makes the save copy the plain box images.
+        // No frame uses the NO_FRAME sentinel, which makes the save copy the plain box images.
         btnNone.setOnClickListener(view -> {
             ic_frame.setImageDrawable(null);
-             currentframe = 101;
+             currentframe = FinalClass.NO_FRAME;
             btn_apply.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
         });
     }
@@ -250,7 +250,7 @@ public class FrameActivity extends AppCompatActivity {
      */
     private void onclick(int currentframe) {
 
-        if(currentframe==101){
+        if(currentframe==FinalClass.NO_FRAME){
             ic_frame.setImageDrawable(null);
         }else{
             ic_frame.setImageResource(list1.get(currentframe).getBack_img());
@@ -274,7 +274,7 @@ public class FrameActivity extends AppCompatActivity {
 
             // With no frame, the six source images are copied unchanged over whatever is in
             // dir_final.
-            if(integers[0] == 101){
+            if(integers[0] == FinalClass.NO_FRAME){
                 SaveImageToSdCard(dir_final, BitmapFactory.decodeFile(FinalClass.PATH_PHOTO+"box1.jpg"),"box1.jpg");
                 SaveImageToSdCard(dir_final, BitmapFactory.decodeFile(FinalClass.PATH_PHOTO+"box2.jpg"),"box2.jpg");
                 SaveImageToSdCard(dir_final, BitmapFactory.decodeFile(FinalClass.PATH_PHOTO+"box3.jpg"),"box3.jpg");

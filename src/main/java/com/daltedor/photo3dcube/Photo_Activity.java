@@ -52,10 +52,10 @@ public class Photo_Activity extends AppCompatActivity implements View.OnClickLis
 
         AdClass.showBanner(this, R.id.advertise);
 
-        // Mode 0 is MODE_PRIVATE. The same preference file holds "selectedFrame" and "boxchange".
-        mSharedPreferences = getSharedPreferences("PhotoFrame", 0);
+        // The same preference file holds "selectedFrame" and "boxchange".
+        mSharedPreferences = getSharedPreferences("PhotoFrame", MODE_PRIVATE);
         IDFinder();
-        dir_final = new File(FinalClass.MAIN_PATH + "/PhotoCube/PhotoFrame/");
+        dir_final = new File(FinalClass.PATH_FRAME);
         dir = new File(FinalClass.PATH_PHOTO);
         String back1 = FinalClass.PATH_PHOTO + "box1.jpg";
         String back2 = FinalClass.PATH_PHOTO + "box2.jpg";
@@ -165,7 +165,7 @@ public class Photo_Activity extends AppCompatActivity implements View.OnClickLis
         // First step: send the picked image to the cropper as a square, written to a file in the
         // app's private files directory.
         if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK && result != null) {
-            Crop.of(result.getData(), Uri.fromFile(new File(getFilesDir(), "koipond_custom_bg.jpg")))
+            Crop.of(result.getData(), Uri.fromFile(new File(getFilesDir(), FinalClass.SAMPLE_CROPPED_IMAGE_NAME)))
                     .asSquare().start(this);
         } else if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) {
             Bitmap custom_bg_thumbnail = Tools.getCustomBgThumbnail(context);
@@ -261,7 +261,7 @@ public class Photo_Activity extends AppCompatActivity implements View.OnClickLis
         }
         // Maps the stored frame number "1" to "12" onto list positions 0 to 11. When nothing is
         // stored, the default "1" selects position 0. Any other value, including the "102" that
-        // position 101 saves, falls through to 101, meaning no frame.
+        // NO_FRAME (101) saves, falls through to NO_FRAME, meaning no frame.
         if (mSharedPreferences.getString("selectedFrame", "1").equals("1")){
             setframe(0);
         }else if (mSharedPreferences.getString("selectedFrame", "1").equals("2")){
@@ -287,7 +287,7 @@ public class Photo_Activity extends AppCompatActivity implements View.OnClickLis
         }else if (mSharedPreferences.getString("selectedFrame", "1").equals("12")){
             setframe(11);
         }else{
-            setframe(101);
+            setframe(FinalClass.NO_FRAME);
         }
     }
 
@@ -312,8 +312,8 @@ public class Photo_Activity extends AppCompatActivity implements View.OnClickLis
             // The preferences are applied only after all six files are written, so "selectedFrame"
             // changes only once the output is complete.
             SharedPreferences.Editor editor = mSharedPreferences.edit();
-                // 101 means no frame: copy the plain box images
-                if(params[0]==101){
+                // No frame: copy the plain box images
+                if(params[0] == FinalClass.NO_FRAME){
                     SaveImageToSdCard(dir_final, BitmapFactory.decodeFile(FinalClass.PATH_PHOTO + "box1.jpg"), "box1.jpg");
                     SaveImageToSdCard(dir_final, BitmapFactory.decodeFile(FinalClass.PATH_PHOTO + "box2.jpg"), "box2.jpg");
                     SaveImageToSdCard(dir_final, BitmapFactory.decodeFile(FinalClass.PATH_PHOTO + "box3.jpg"), "box3.jpg");
@@ -333,7 +333,7 @@ public class Photo_Activity extends AppCompatActivity implements View.OnClickLis
                 }
             editor.putString("boxchange", "true");
             // params[0]+1 is added as a number before the string is appended, so position 0 is
-            // stored as "1" and position 101 as "102".
+            // stored as "1" and NO_FRAME (101) as "102".
             editor.putString("selectedFrame", params[0]+1 + "");
             editor.apply();
             return null;

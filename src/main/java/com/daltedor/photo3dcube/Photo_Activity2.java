@@ -47,11 +47,11 @@ public class Photo_Activity2 extends AppCompatActivity implements View.OnClickLi
         // The path ends in "/" so that file names such as "box1.jpg" can be appended directly.
         PhotoPath = FinalClass.MAIN_PATH + "/PhotoCube/Photo/";
         AdClass.showBanner(context, R.id.advertise);
-        mSharedPreferences = getSharedPreferences("PhotoFrame", 0);
+        mSharedPreferences = getSharedPreferences("PhotoFrame", MODE_PRIVATE);
 
         IDFinder();
 
-        dir_final = new File(FinalClass.MAIN_PATH + "/PhotoCube/PhotoFrame/");
+        dir_final = new File(FinalClass.PATH_FRAME);
         dir = new File(PhotoPath);
 
         File file1 = new File(PhotoPath + "box1.jpg");
@@ -157,7 +157,7 @@ public class Photo_Activity2 extends AppCompatActivity implements View.OnClickLi
         // The first result is a picked image, which is cropped square into the app files
         // directory. The second result (REQUEST_CROP) is handled below.
         if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK && result != null) {
-            Crop.of(result.getData(), Uri.fromFile(new File(getFilesDir(), "koipond_custom_bg.jpg"))).asSquare().start(this);
+            Crop.of(result.getData(), Uri.fromFile(new File(getFilesDir(), FinalClass.SAMPLE_CROPPED_IMAGE_NAME))).asSquare().start(this);
         } else if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) {
             // If no thumbnail comes back, the faces are left unchanged, but "boxchange" is still
             // set to "true" below.
@@ -250,7 +250,7 @@ public class Photo_Activity2 extends AppCompatActivity implements View.OnClickLi
         }
         // "selectedFrame" is stored 1-based as text and mapped to a 0-based index, e.g. "3"
         // becomes setframe(2) and list1.get(2). Any other value, including "102" (stored after
-        // frame 101), falls through to no frame.
+        // NO_FRAME, which is 101), falls through to no frame.
         if (mSharedPreferences.getString("selectedFrame", "1").equals("1")) {
             setframe(0);
         } else if (mSharedPreferences.getString("selectedFrame", "1").equals("2")) {
@@ -276,7 +276,7 @@ public class Photo_Activity2 extends AppCompatActivity implements View.OnClickLi
         } else if (mSharedPreferences.getString("selectedFrame", "1").equals("12")) {
             setframe(11);
         } else {
-            setframe(101);
+            setframe(FinalClass.NO_FRAME);
         }
 
 
@@ -304,8 +304,8 @@ public class Photo_Activity2 extends AppCompatActivity implements View.OnClickLi
         @Override
         protected String doInBackground(Integer... integers) {
             SharedPreferences.Editor preferenceEditor = mSharedPreferences.edit();
-            // 101 means no frame: copy the plain photos unchanged
-            if (integers[0] == 101) {
+            // No frame: copy the plain photos unchanged
+            if (integers[0] == FinalClass.NO_FRAME) {
                 SaveImageToSdCard(dir_final, BitmapFactory.decodeFile(PhotoPath + "box1.jpg"), "box1.jpg");
                 SaveImageToSdCard(dir_final, BitmapFactory.decodeFile(PhotoPath + "box2.jpg"), "box2.jpg");
                 SaveImageToSdCard(dir_final, BitmapFactory.decodeFile(PhotoPath + "box3.jpg"), "box3.jpg");
@@ -327,7 +327,7 @@ public class Photo_Activity2 extends AppCompatActivity implements View.OnClickLi
             // Both keys are written only after all six files have been saved.
             preferenceEditor.putString("boxchange", "true");
             // Evaluated left to right as numeric addition first, then string conversion: index 4
-            // becomes "5", and 101 becomes "102".
+            // becomes "5", and NO_FRAME (101) becomes "102".
             preferenceEditor.putString("selectedFrame", integers[0] + 1 + "");
             preferenceEditor.apply();
             return null;

@@ -16,6 +16,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.daltedor.Utils.AdClass;
+import com.daltedor.Utils.FinalClass;
 import com.silverstarsofttech.learnopengles.android.livewallpaper.LessonThreeWallpaperService;
 import com.silverstarsofttech.learnopengles.android.util.Tools;
 
@@ -47,7 +48,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         context = this;
         AdClass.showBanner(this, R.id.advertise);
-        mSharedPreferences = getSharedPreferences("PhotoFrame", 0);
+        mSharedPreferences = getSharedPreferences("PhotoFrame", MODE_PRIVATE);
         RadioButton btnsmall = findViewById(R.id.btn_small);
         RadioButton btnmedium = findViewById(R.id.btn_medium);
         RadioButton btnnone = findViewById(R.id.btn_none);
@@ -71,7 +72,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         // performClick both checks the stored button and runs onClick, which writes the same value
         // back. The collide button therefore sets "boxchange" to "true" every time this screen
         // opens.
-        String centerCube_Move = mSharedPreferences.getString("centerCubeRotate", "true");
+        String centerCube_Move = mSharedPreferences.getString(FinalClass.pref_centerCubeRotate, "true");
         if (Objects.equals(centerCube_Move, "true")) {
             btn_yes.performClick();
         } else {
@@ -80,24 +81,24 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
         // Any stored value other than "none" or "spin" selects free. For size, anything other than
         // "medium" selects small.
-        String selected = mSharedPreferences.getString("pref_cubeRotate", "free");
-        if (Objects.equals(selected, "none")) {
+        String selected = mSharedPreferences.getString(FinalClass.pref_cubeRotate, FinalClass.rot_free);
+        if (Objects.equals(selected, FinalClass.rot_none)) {
             btnnone.performClick();
-        } else if (Objects.equals(selected, "spin")) {
+        } else if (Objects.equals(selected, FinalClass.rot_spin)) {
             btnspin.performClick();
         } else {
             btnfree.performClick();
         }
 
-        String size = mSharedPreferences.getString("pref_Size", "medium");
-        if (Objects.equals(size, "medium")) {
+        String size = mSharedPreferences.getString(FinalClass.pref_size, FinalClass.size_medium);
+        if (Objects.equals(size, FinalClass.size_medium)) {
             btnmedium.performClick();
         } else {
             btnsmall.performClick();
         }
 
-        String collied = mSharedPreferences.getString("pref_Collied", "collied_yes");
-        if (Objects.equals(collied, "collied_yes")) {
+        String collied = mSharedPreferences.getString(FinalClass.pref_Collied, FinalClass.collied_yes);
+        if (Objects.equals(collied, FinalClass.collied_yes)) {
             btncollidyes.performClick();
         } else {
             btncollidno.performClick();
@@ -147,25 +148,25 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     public void onClick(View v) {
         SharedPreferences.Editor mPreferenceEditor = mSharedPreferences.edit();
         if (v.getId() == R.id.btn_small) {
-            mPreferenceEditor.putString("pref_Size", "small");
+            mPreferenceEditor.putString(FinalClass.pref_size, FinalClass.size_small);
         } else if (v.getId() == R.id.btn_medium) {
-            mPreferenceEditor.putString("pref_Size", "medium");
+            mPreferenceEditor.putString(FinalClass.pref_size, FinalClass.size_medium);
         } else if (v.getId() == R.id.btn_none) {
-            mPreferenceEditor.putString("pref_cubeRotate", "none");
+            mPreferenceEditor.putString(FinalClass.pref_cubeRotate, FinalClass.rot_none);
         } else if (v.getId() == R.id.btn_spin) {
-            mPreferenceEditor.putString("pref_cubeRotate", "spin");
+            mPreferenceEditor.putString(FinalClass.pref_cubeRotate, FinalClass.rot_spin);
         } else if (v.getId() == R.id.btn_free) {
-            mPreferenceEditor.putString("pref_cubeRotate", "free");
+            mPreferenceEditor.putString(FinalClass.pref_cubeRotate, FinalClass.rot_free);
         } else if (v.getId() == R.id.btn_yes) {
-            mPreferenceEditor.putString("centerCubeRotate", "true");
+            mPreferenceEditor.putString(FinalClass.pref_centerCubeRotate, "true");
         } else if (v.getId() == R.id.btn_no) {
-            mPreferenceEditor.putString("centerCubeRotate", "false");
+            mPreferenceEditor.putString(FinalClass.pref_centerCubeRotate, "false");
         } else if (v.getId() == R.id.btn_collied_yes) {
-            mPreferenceEditor.putString("pref_Collied", "collied_yes");
+            mPreferenceEditor.putString(FinalClass.pref_Collied, FinalClass.collied_yes);
             // Only collide changes set "boxchange"; size and rotation options do not.
             mPreferenceEditor.putString("boxchange", "true");
         } else if (v.getId() == R.id.btn_collied_no) {
-            mPreferenceEditor.putString("pref_Collied", "collied_no");
+            mPreferenceEditor.putString(FinalClass.pref_Collied, FinalClass.collied_no);
             mPreferenceEditor.putString("boxchange", "true");
         }
         mPreferenceEditor.apply();

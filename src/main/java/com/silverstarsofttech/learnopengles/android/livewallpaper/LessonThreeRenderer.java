@@ -103,7 +103,7 @@ public class LessonThreeRenderer implements GLSurfaceView.Renderer {
     Cube[] cubes = new Cube[0];
 
     public LessonThreeRenderer(Context context) {
-        mSharedPreferences = context.getSharedPreferences("PhotoFrame", 0);
+        mSharedPreferences = context.getSharedPreferences("PhotoFrame", Context.MODE_PRIVATE);
         float[] xyz = new float[FACES.length * TRIANGLES.length * 3];
         float[] uv = new float[FACES.length * TRIANGLES.length * 2];
         int p = 0, t = 0;
