@@ -36,14 +36,14 @@ public class FrameActivity extends AppCompatActivity {
 
     private SharedPreferences mSharedPreferences;
     private RelativeLayout progress;
-    private ArrayList<GT_Frame> list1 = new ArrayList<>();
+    private ArrayList<GT_Frame> frameList = new ArrayList<>();
     private ImageView ic_frame;
     private AppCompatActivity context;
     private File dir_final;
     private Button btn_apply;
 
     /**
-     * Holds an index 0..11 into list1, or NO_FRAME (101) for no frame. It is stored as index+1,
+     * Holds an index 0..11 into frameList, or NO_FRAME (101) for no frame. It is stored as index+1,
      * so NO_FRAME is saved as "102", which matches no branch in onCreate and restores as no frame.
      */
     int currentframe = FinalClass.NO_FRAME;
@@ -78,48 +78,48 @@ public class FrameActivity extends AppCompatActivity {
             }
         });
 
-        // The frame listeners read list1 when clicked, so they see this list. Indices 0..11 are
+        // The frame listeners read frameList when clicked, so they see this list. Indices 0..11 are
         // used, so it must hold at least twelve entries.
-        list1 = Tools.set_array();
+        frameList = Tools.set_array();
         // The saved value is the index plus one as a string, e.g. "3" is index 2. The default "1"
         // shows the first frame when nothing was saved yet.
         String selectedFrame = mSharedPreferences.getString("selectedFrame", "1");
         Objects.requireNonNull(selectedFrame);
         if(selectedFrame.equals("1")){
-            ic_frame.setImageResource(list1.get(0).getBack_img());
+            ic_frame.setImageResource(frameList.get(0).getBack_img());
              currentframe = 0;
         }else if(mSharedPreferences.getString("selectedFrame", "1").equals("2")){
-            ic_frame.setImageResource(list1.get(1).getBack_img());
+            ic_frame.setImageResource(frameList.get(1).getBack_img());
              currentframe = 1;
         }else if(mSharedPreferences.getString("selectedFrame", "1").equals("3")){
-            ic_frame.setImageResource(list1.get(2).getBack_img());
+            ic_frame.setImageResource(frameList.get(2).getBack_img());
              currentframe = 2;
         }else if(mSharedPreferences.getString("selectedFrame", "1").equals("4")){
-            ic_frame.setImageResource(list1.get(3).getBack_img());
+            ic_frame.setImageResource(frameList.get(3).getBack_img());
              currentframe = 3;
         }else if(mSharedPreferences.getString("selectedFrame", "1").equals("5")){
-            ic_frame.setImageResource(list1.get(4).getBack_img());
+            ic_frame.setImageResource(frameList.get(4).getBack_img());
              currentframe = 4;
         }else if(mSharedPreferences.getString("selectedFrame", "1").equals("6")){
-            ic_frame.setImageResource(list1.get(5).getBack_img());
+            ic_frame.setImageResource(frameList.get(5).getBack_img());
              currentframe = 5;
         }else if(mSharedPreferences.getString("selectedFrame", "1").equals("7")){
-            ic_frame.setImageResource(list1.get(6).getBack_img());
+            ic_frame.setImageResource(frameList.get(6).getBack_img());
              currentframe = 6;
         }else if(mSharedPreferences.getString("selectedFrame", "1").equals("8")){
-            ic_frame.setImageResource(list1.get(7).getBack_img());
+            ic_frame.setImageResource(frameList.get(7).getBack_img());
              currentframe = 7;
         }else if(mSharedPreferences.getString("selectedFrame", "1").equals("9")){
-            ic_frame.setImageResource(list1.get(8).getBack_img());
+            ic_frame.setImageResource(frameList.get(8).getBack_img());
              currentframe = 8;
         }else if(mSharedPreferences.getString("selectedFrame", "1").equals("10")){
-            ic_frame.setImageResource(list1.get(9).getBack_img());
+            ic_frame.setImageResource(frameList.get(9).getBack_img());
              currentframe = 9;
         }else if(mSharedPreferences.getString("selectedFrame", "1").equals("11")){
-            ic_frame.setImageResource(list1.get(10).getBack_img());
+            ic_frame.setImageResource(frameList.get(10).getBack_img());
              currentframe = 10;
         }else if(mSharedPreferences.getString("selectedFrame", "1").equals("12")){
-            ic_frame.setImageResource(list1.get(11).getBack_img());
+            ic_frame.setImageResource(frameList.get(11).getBack_img());
              currentframe = 11;
         }else {
             ic_frame.setImageDrawable(null);
@@ -136,7 +136,7 @@ public class FrameActivity extends AppCompatActivity {
         builder.setTitle("Do you want to apply this frame?");
 
         builder.setPositiveButton("Yes", (dialogInterface, i) -> {
-               onclick(currentframe);
+               applyFrame(currentframe);
             // This toast shows as soon as the task starts, before the files are written;
             // onPostExecute shows a second one when it ends.
             Toast.makeText(getApplicationContext(), "Frame Applied." , Toast.LENGTH_SHORT).show();
@@ -169,70 +169,70 @@ public class FrameActivity extends AppCompatActivity {
         // Only a white label, meaning the choice changed since the last apply, starts a save.
         btn_apply.setOnClickListener(view -> {
             if(btn_apply.getCurrentTextColor() == ContextCompat.getColor(getApplicationContext(), R.color.white)){
-                onclick(currentframe);
+                applyFrame(currentframe);
             }
         });
 
         // Each thumbnail only previews its frame and marks it pending; nothing is written until
         // apply.
         frame1.setOnClickListener(view -> {
-            ic_frame.setImageResource(list1.get(0).getBack_img());
+            ic_frame.setImageResource(frameList.get(0).getBack_img());
              currentframe = 0;
             btn_apply.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
         });
 
         frame2.setOnClickListener(view -> {
-            ic_frame.setImageResource(list1.get(1).getBack_img());
+            ic_frame.setImageResource(frameList.get(1).getBack_img());
              currentframe = 1;
             btn_apply.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
         });
         frame3.setOnClickListener(view -> {
-            ic_frame.setImageResource(list1.get(2).getBack_img());
+            ic_frame.setImageResource(frameList.get(2).getBack_img());
              currentframe = 2;
             btn_apply.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
         });
         frame4.setOnClickListener(view -> {
-            ic_frame.setImageResource(list1.get(3).getBack_img());
+            ic_frame.setImageResource(frameList.get(3).getBack_img());
              currentframe = 3;
             btn_apply.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
         });
         frame5.setOnClickListener(view -> {
-            ic_frame.setImageResource(list1.get(4).getBack_img());
+            ic_frame.setImageResource(frameList.get(4).getBack_img());
              currentframe = 4;
             btn_apply.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
         });
         frame6.setOnClickListener(view -> {
-            ic_frame.setImageResource(list1.get(5).getBack_img());
+            ic_frame.setImageResource(frameList.get(5).getBack_img());
              currentframe = 5;
             btn_apply.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
         });
         frame7.setOnClickListener(view -> {
-            ic_frame.setImageResource(list1.get(6).getBack_img());
+            ic_frame.setImageResource(frameList.get(6).getBack_img());
              currentframe = 6;
             btn_apply.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
         });
         frame8.setOnClickListener(view -> {
-            ic_frame.setImageResource(list1.get(7).getBack_img());
+            ic_frame.setImageResource(frameList.get(7).getBack_img());
              currentframe = 7;
             btn_apply.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
         });
         frame9.setOnClickListener(view -> {
-            ic_frame.setImageResource(list1.get(8).getBack_img());
+            ic_frame.setImageResource(frameList.get(8).getBack_img());
              currentframe = 8;
             btn_apply.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
         });
         frame10.setOnClickListener(view -> {
-            ic_frame.setImageResource(list1.get(9).getBack_img());
+            ic_frame.setImageResource(frameList.get(9).getBack_img());
              currentframe = 9;
             btn_apply.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
         });
         frame11.setOnClickListener(view -> {
-            ic_frame.setImageResource(list1.get(10).getBack_img());
+            ic_frame.setImageResource(frameList.get(10).getBack_img());
              currentframe = 10;
             btn_apply.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
         });
         frame12.setOnClickListener(view -> {
-            ic_frame.setImageResource(list1.get(11).getBack_img());
+            ic_frame.setImageResource(frameList.get(11).getBack_img());
              currentframe = 11;
             btn_apply.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
         });
@@ -248,19 +248,16 @@ public class FrameActivity extends AppCompatActivity {
      * The parameter shadows the field; the preview is set again for that index before the
      * background save.
      */
-    private void onclick(int currentframe) {
+    private void applyFrame(int currentframe) {
 
         if(currentframe==FinalClass.NO_FRAME){
             ic_frame.setImageDrawable(null);
         }else{
-            ic_frame.setImageResource(list1.get(currentframe).getBack_img());
+            ic_frame.setImageResource(frameList.get(currentframe).getBack_img());
         }
-        new AsyncTask().execute(currentframe);
+        new SaveFramedFacesTask().execute(currentframe);
     }
-    /**
-     * The class name hides android.os.AsyncTask, which is why the superclass is fully qualified.
-     */
-    private class AsyncTask extends android.os.AsyncTask<Integer, String, String> {
+    private class SaveFramedFacesTask extends android.os.AsyncTask<Integer, String, String> {
 
         @Override
         protected void onPreExecute() {
@@ -284,14 +281,14 @@ public class FrameActivity extends AppCompatActivity {
             }else {
                 // The drawable resource id of the chosen frame; each box image from PATH_PHOTO is
                 // combined with it and written under the same name in dir_final.
-                int temp = list1.get(integers[0]).getBack_img();
+                int frameRes = frameList.get(integers[0]).getBack_img();
 
-                SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(FinalClass.PATH_PHOTO+"box1.jpg") , Tools.getBitmap(context, temp)),"box1.jpg");
-                SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(FinalClass.PATH_PHOTO+"box2.jpg") , Tools.getBitmap(context, temp)),"box2.jpg");
-                SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(FinalClass.PATH_PHOTO+"box3.jpg") , Tools.getBitmap(context, temp)),"box3.jpg");
-                SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(FinalClass.PATH_PHOTO+"box4.jpg") , Tools.getBitmap(context, temp)),"box4.jpg");
-                SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(FinalClass.PATH_PHOTO+"box5.jpg") , Tools.getBitmap(context, temp)),"box5.jpg");
-                SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(FinalClass.PATH_PHOTO+"box6.jpg") , Tools.getBitmap(context, temp)),"box6.jpg");
+                SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(FinalClass.PATH_PHOTO+"box1.jpg") , Tools.getBitmap(context, frameRes)),"box1.jpg");
+                SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(FinalClass.PATH_PHOTO+"box2.jpg") , Tools.getBitmap(context, frameRes)),"box2.jpg");
+                SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(FinalClass.PATH_PHOTO+"box3.jpg") , Tools.getBitmap(context, frameRes)),"box3.jpg");
+                SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(FinalClass.PATH_PHOTO+"box4.jpg") , Tools.getBitmap(context, frameRes)),"box4.jpg");
+                SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(FinalClass.PATH_PHOTO+"box5.jpg") , Tools.getBitmap(context, frameRes)),"box5.jpg");
+                SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(FinalClass.PATH_PHOTO+"box6.jpg") , Tools.getBitmap(context, frameRes)),"box6.jpg");
             }
 
             // boxchange marks the box images as rewritten; selectedFrame stores index+1, e.g.

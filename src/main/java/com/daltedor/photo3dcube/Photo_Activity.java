@@ -37,9 +37,9 @@ public class Photo_Activity extends AppCompatActivity implements View.OnClickLis
      * Which face, 1 to 6, the next cropped picture replaces. Before any face is clicked it is 0,
      * which matches no case in setPhoto.
      */
-    private int Back_int;
+    private int faceNumber;
     private RelativeLayout progress;
-    private ArrayList<GT_Frame> list1 = new ArrayList<>();
+    private ArrayList<GT_Frame> frameList = new ArrayList<>();
     private File dir,dir_final;
     private SharedPreferences mSharedPreferences;
 
@@ -118,7 +118,7 @@ public class Photo_Activity extends AppCompatActivity implements View.OnClickLis
                 .into(img_back6);
 
 
-        list1 = Tools.set_array();
+        frameList = Tools.set_array();
     }
 
     private void IDFinder() {
@@ -144,17 +144,17 @@ public class Photo_Activity extends AppCompatActivity implements View.OnClickLis
         // The face must be recorded before the picker opens, because the result comes back later
         // in onActivityResult.
         if (v.getId() == R.id.img_back1) {
-            Back_int = 1;
+            faceNumber = 1;
         } else if (v.getId() == R.id.img_back2) {
-            Back_int = 2;
+            faceNumber = 2;
         } else if (v.getId() == R.id.img_back3) {
-            Back_int = 3;
+            faceNumber = 3;
         } else if (v.getId() == R.id.img_back4) {
-            Back_int = 4;
+            faceNumber = 4;
         } else if (v.getId() == R.id.img_back5) {
-            Back_int = 5;
+            faceNumber = 5;
         } else if (v.getId() == R.id.img_back6) {
-            Back_int = 6;
+            faceNumber = 6;
         }
         Crop.pickImage(this);
     }
@@ -201,7 +201,7 @@ public class Photo_Activity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void setPhoto(Bitmap bitmap) {
-        switch (Back_int) {
+        switch (faceNumber) {
             case 1:
                 // The face file has to be saved before setframe runs, because the background task
                 // reads the faces back from PATH_PHOTO.
@@ -292,14 +292,14 @@ public class Photo_Activity extends AppCompatActivity implements View.OnClickLis
     }
 
     void setframe(int pos) {
-        new Photo_Activity.AsyncTask().execute(pos);
+        new SaveFramedFacesTask().execute(pos);
     }
 
     /**
      * Rebuilds all six framed faces off the main thread. The progress overlay is shown before the
      * work starts and hidden after it ends.
      */
-    private class AsyncTask extends android.os.AsyncTask<Integer, String, String> {
+    private class SaveFramedFacesTask extends android.os.AsyncTask<Integer, String, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -321,15 +321,15 @@ public class Photo_Activity extends AppCompatActivity implements View.OnClickLis
                     SaveImageToSdCard(dir_final, BitmapFactory.decodeFile(FinalClass.PATH_PHOTO + "box5.jpg"), "box5.jpg");
                     SaveImageToSdCard(dir_final, BitmapFactory.decodeFile(FinalClass.PATH_PHOTO + "box6.jpg"), "box6.jpg");
                 }else{
-                    // Positions 0 to 11 must exist in list1, so list1 needs at least 12 entries.
+                    // Positions 0 to 11 must exist in frameList, so it needs at least 12 entries.
                     // The same frame bitmap is laid over each of the six faces.
-                    int back = list1.get(params[0]).getBack_img();
-                    SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(FinalClass.PATH_PHOTO + "box1.jpg"), Tools.getBitmap(context, back)), "box1.jpg");
-                    SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(FinalClass.PATH_PHOTO + "box2.jpg"), Tools.getBitmap(context, back)), "box2.jpg");
-                    SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(FinalClass.PATH_PHOTO + "box3.jpg"), Tools.getBitmap(context, back)), "box3.jpg");
-                    SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(FinalClass.PATH_PHOTO + "box4.jpg"), Tools.getBitmap(context, back)), "box4.jpg");
-                    SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(FinalClass.PATH_PHOTO + "box5.jpg"), Tools.getBitmap(context, back)), "box5.jpg");
-                    SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(FinalClass.PATH_PHOTO + "box6.jpg"), Tools.getBitmap(context, back)), "box6.jpg");
+                    int frameRes = frameList.get(params[0]).getBack_img();
+                    SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(FinalClass.PATH_PHOTO + "box1.jpg"), Tools.getBitmap(context, frameRes)), "box1.jpg");
+                    SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(FinalClass.PATH_PHOTO + "box2.jpg"), Tools.getBitmap(context, frameRes)), "box2.jpg");
+                    SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(FinalClass.PATH_PHOTO + "box3.jpg"), Tools.getBitmap(context, frameRes)), "box3.jpg");
+                    SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(FinalClass.PATH_PHOTO + "box4.jpg"), Tools.getBitmap(context, frameRes)), "box4.jpg");
+                    SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(FinalClass.PATH_PHOTO + "box5.jpg"), Tools.getBitmap(context, frameRes)), "box5.jpg");
+                    SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(FinalClass.PATH_PHOTO + "box6.jpg"), Tools.getBitmap(context, frameRes)), "box6.jpg");
                 }
             editor.putString("boxchange", "true");
             // params[0]+1 is added as a number before the string is appended, so position 0 is

@@ -33,8 +33,8 @@ public class Photo_Activity2 extends AppCompatActivity implements View.OnClickLi
     private AppCompatActivity context;
     private ImageView img_back1, img_back2, img_back3, img_back4, img_back5, img_back6;
     private String PhotoPath;
-    private int Back_int;
-    private ArrayList<GT_Frame> list1 = new ArrayList<>();
+    private int faceNumber;
+    private ArrayList<GT_Frame> frameList = new ArrayList<>();
     private RelativeLayout progress;
     private File dir, dir_final;
     private SharedPreferences mSharedPreferences;
@@ -106,9 +106,9 @@ public class Photo_Activity2 extends AppCompatActivity implements View.OnClickLi
                 .skipMemoryCache(true)
                 .override(200, 200)
                 .into(img_back6);
-        // list1 is indexed by the 0-based frame number passed to setframe, so it must hold at
+        // frameList is indexed by the 0-based frame number passed to setframe, so it must hold at
         // least 12 entries for indices 0 to 11.
-        list1 = Tools.set_array();
+        frameList = Tools.set_array();
 
     }
 
@@ -131,23 +131,23 @@ public class Photo_Activity2 extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * A tap only records which face is being edited. Back_int runs from 1 to 6; its initial 0
+     * A tap only records which face is being edited. faceNumber runs from 1 to 6; its initial 0
      * matches no case in setPhoto, so nothing is saved for a face.
      */
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.img_back1) {
-            Back_int = 1;
+            faceNumber = 1;
         } else if (v.getId() == R.id.img_back2) {
-            Back_int = 2;
+            faceNumber = 2;
         } else if (v.getId() == R.id.img_back3) {
-            Back_int = 3;
+            faceNumber = 3;
         } else if (v.getId() == R.id.img_back4) {
-            Back_int = 4;
+            faceNumber = 4;
         } else if (v.getId() == R.id.img_back5) {
-            Back_int = 5;
+            faceNumber = 5;
         } else if (v.getId() == R.id.img_back6) {
-            Back_int = 6;
+            faceNumber = 6;
         }
     }
 
@@ -176,11 +176,11 @@ public class Photo_Activity2 extends AppCompatActivity implements View.OnClickLi
      * file, so absent faces write nothing. An existing file of the same name is overwritten at
      * JPEG quality 100, and errors are only printed.
      */
-    private void SaveImageToSdCard(File dir, Bitmap bitmap, String namee) {
+    private void SaveImageToSdCard(File dir, Bitmap bitmap, String name) {
         if (bitmap == null) {
             return;
         }
-        File destination = new File(dir, namee);
+        File destination = new File(dir, name);
         FileOutputStream fo;
         try {
             fo = new FileOutputStream(destination);
@@ -198,7 +198,7 @@ public class Photo_Activity2 extends AppCompatActivity implements View.OnClickLi
      * copies include the new face.
      */
     private void setPhoto(Bitmap bitmap) {
-        switch (Back_int) {
+        switch (faceNumber) {
             case 1:
                 SaveImageToSdCard(dir, bitmap, "box1.jpg");
                 Glide.with(context).load(bitmap)
@@ -249,7 +249,7 @@ public class Photo_Activity2 extends AppCompatActivity implements View.OnClickLi
                 break;
         }
         // "selectedFrame" is stored 1-based as text and mapped to a 0-based index, e.g. "3"
-        // becomes setframe(2) and list1.get(2). Any other value, including "102" (stored after
+        // becomes setframe(2) and frameList.get(2). Any other value, including "102" (stored after
         // NO_FRAME, which is 101), falls through to no frame.
         if (mSharedPreferences.getString("selectedFrame", "1").equals("1")) {
             setframe(0);
@@ -286,15 +286,14 @@ public class Photo_Activity2 extends AppCompatActivity implements View.OnClickLi
      * A new task is created per call because an AsyncTask instance can be executed only once.
      */
     void setframe(int frameno) {
-        AsyncTask asyncTask = new AsyncTask();
-        asyncTask.execute(frameno);
+        new SaveFramedFacesTask().execute(frameno);
     }
 
     /**
      * Writes the six output faces off the UI thread. The progress view is visible only while it
      * runs.
      */
-    private class AsyncTask extends android.os.AsyncTask<Integer, String, String> {
+    private class SaveFramedFacesTask extends android.os.AsyncTask<Integer, String, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -315,13 +314,13 @@ public class Photo_Activity2 extends AppCompatActivity implements View.OnClickLi
             } else {
                 // The frame is decoded again for each face, and each face is combined with it
                 // before saving under the same name in dir_final.
-                int res = list1.get(integers[0]).getBack_img();
-                SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(PhotoPath + "box1.jpg"), Tools.getBitmap(context, res)), "box1.jpg");
-                SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(PhotoPath + "box2.jpg"), Tools.getBitmap(context, res)), "box2.jpg");
-                SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(PhotoPath + "box3.jpg"), Tools.getBitmap(context, res)), "box3.jpg");
-                SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(PhotoPath + "box4.jpg"), Tools.getBitmap(context, res)), "box4.jpg");
-                SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(PhotoPath + "box5.jpg"), Tools.getBitmap(context, res)), "box5.jpg");
-                SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(PhotoPath + "box6.jpg"), Tools.getBitmap(context, res)), "box6.jpg");
+                int frameRes = frameList.get(integers[0]).getBack_img();
+                SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(PhotoPath + "box1.jpg"), Tools.getBitmap(context, frameRes)), "box1.jpg");
+                SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(PhotoPath + "box2.jpg"), Tools.getBitmap(context, frameRes)), "box2.jpg");
+                SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(PhotoPath + "box3.jpg"), Tools.getBitmap(context, frameRes)), "box3.jpg");
+                SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(PhotoPath + "box4.jpg"), Tools.getBitmap(context, frameRes)), "box4.jpg");
+                SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(PhotoPath + "box5.jpg"), Tools.getBitmap(context, frameRes)), "box5.jpg");
+                SaveImageToSdCard(dir_final, Tools.combineImages(BitmapFactory.decodeFile(PhotoPath + "box6.jpg"), Tools.getBitmap(context, frameRes)), "box6.jpg");
 
             }
             // Both keys are written only after all six files have been saved.
