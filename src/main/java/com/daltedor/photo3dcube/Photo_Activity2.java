@@ -45,7 +45,7 @@ public class Photo_Activity2 extends AppCompatActivity implements View.OnClickLi
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         context = this;
         // The path ends in "/" so that file names such as "box1.jpg" can be appended directly.
-        PhotoPath = FinalClass.MAIN_PATH + "/PhotoCube/Photo/";
+        PhotoPath = FinalClass.PATH_PHOTO;
         AdClass.showBanner(context, R.id.advertise);
         mSharedPreferences = getSharedPreferences("PhotoFrame", MODE_PRIVATE);
 
