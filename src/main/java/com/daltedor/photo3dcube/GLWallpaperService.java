@@ -11,10 +11,9 @@ import android.view.SurfaceHolder;
  * the wallpaper's own surface.
  */
 public abstract class GLWallpaperService extends WallpaperService {
-    private GLEngine.WallpaperGLSurfaceView glSurfaceView;
-    private boolean rendererHasBeenSet;
-
     public class GLEngine extends Engine {
+        private GLEngine.WallpaperGLSurfaceView glSurfaceView;
+        private boolean rendererHasBeenSet;
 
         public GLEngine() {
             super();

@@ -53,6 +53,7 @@ public class LessonThreeWallpaperServiceTest {
         }
     }
 
+    private LessonThreeWallpaperService service;
     private SharedPreferences preferences;
     private LessonThreeRenderer renderer;
 
@@ -60,12 +61,16 @@ public class LessonThreeWallpaperServiceTest {
     @Before
     public void startWallpaper() {
         RecordingGLUtils.uploads.clear();
-        LessonThreeWallpaperService service = Robolectric.setupService(LessonThreeWallpaperService.class);
+        service = Robolectric.setupService(LessonThreeWallpaperService.class);
         preferences = service.getSharedPreferences("PhotoFrame", 0);
+        GLSurfaceView view = ReflectionHelpers.getField(startEngine(), "glSurfaceView");
+        renderer = ReflectionHelpers.getField(view, "mRenderer");
+    }
+
+    private WallpaperService.Engine startEngine() {
         WallpaperService.Engine engine = service.onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
-        GLSurfaceView view = ReflectionHelpers.getField(service, "glSurfaceView");
-        renderer = ReflectionHelpers.getField(view, "mRenderer");
+        return engine;
     }
 
     /** A square surface (the plane of the moving cubes spans -6..6 both ways) and a first frame. */
@@ -171,5 +176,16 @@ public class LessonThreeWallpaperServiceTest {
         renderer.cubes = new LessonThreeRenderer.Cube[]{left, right};
         frames(15, 50);
         assertTrue(left.x > right.x);
+    }
+
+    @Test
+    public void eachEngineStopsOnlyItsOwnGLThread() {
+        WallpaperService.Engine preview = startEngine();
+        Thread previewThread = ReflectionHelpers.getField(ReflectionHelpers.getField(preview, "glSurfaceView"), "mGLThread");
+        WallpaperService.Engine live = startEngine();
+        Thread liveThread = ReflectionHelpers.getField(ReflectionHelpers.getField(live, "glSurfaceView"), "mGLThread");
+        preview.onDestroy();
+        assertFalse(previewThread.isAlive());
+        assertTrue(liveThread.isAlive());
     }
 }
