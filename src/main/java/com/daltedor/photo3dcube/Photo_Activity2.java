@@ -131,8 +131,8 @@ public class Photo_Activity2 extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * A tap only records which face is being edited. faceNumber runs from 1 to 6; its initial 0
-     * matches no case in setPhoto, so nothing is saved for a face.
+     * A tap records which face is being edited, then opens the picker. faceNumber runs from 1 to
+     * 6; its initial 0 matches no case in setPhoto, so nothing is saved for a face.
      */
     @Override
     public void onClick(View v) {
@@ -149,6 +149,7 @@ public class Photo_Activity2 extends AppCompatActivity implements View.OnClickLi
         } else if (v.getId() == R.id.img_back6) {
             faceNumber = 6;
         }
+        Crop.pickImage(this);
     }
 
     @Override

@@ -35,7 +35,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoActivityTest {
-    private Photo_Activity photos;
+    private Activity photos;
 
     @Before
     public void openFromHome() {
@@ -91,5 +91,12 @@ public class PhotoActivityTest {
         pickAndCrop(R.id.img_back1, Color.RED);
         assertTrue(new File(FinalClass.PATH_FRAME, "box1.jpg").exists());
         assertArrayEquals(before, Files.readAllBytes(oldCopy.toPath()));
+    }
+
+    @Test
+    public void editScreenTapPicksAndCropsThatFace() throws IOException {
+        photos = Robolectric.buildActivity(Photo_Activity2.class).setup().get();
+        pickAndCrop(R.id.img_back4, Color.GREEN);
+        assertNear(Color.GREEN, pixel(new File(FinalClass.PATH_PHOTO, "box4.jpg"), 50, 50));
     }
 }
