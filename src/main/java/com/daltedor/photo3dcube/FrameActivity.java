@@ -323,14 +323,11 @@ public class FrameActivity extends AppCompatActivity {
         File mediaFile;
         mediaFile = new File(file, fileName);
 
-        OutputStream out;
-        try {
-            out = new FileOutputStream(mediaFile);
+        try (OutputStream out = new FileOutputStream(mediaFile)) {
             // Quality 100 is the highest JPEG setting, giving the least loss when rewriting the
             // images.
             photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

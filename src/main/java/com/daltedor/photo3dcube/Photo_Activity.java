@@ -189,11 +189,9 @@ public class Photo_Activity extends AppCompatActivity implements View.OnClickLis
 
         File file;
         file = new File(dir, name);
-        try {
-            OutputStream fOutputStream = new FileOutputStream(file);
+        try (OutputStream fOutputStream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
             fOutputStream.flush();
-            fOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -182,13 +182,10 @@ public class Photo_Activity2 extends AppCompatActivity implements View.OnClickLi
             return;
         }
         File destination = new File(dir, name);
-        FileOutputStream fo;
-        try {
-            fo = new FileOutputStream(destination);
+        try (FileOutputStream fo = new FileOutputStream(destination)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fo);
 
             fo.flush();
-            fo.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
